@@ -393,6 +393,7 @@ mostCurrent._activity.LoadLayout("scroller",mostCurrent.activityBA);
 mostCurrent._scrollview1.getPanel().LoadLayout("Equalizer",mostCurrent.activityBA);
 mostCurrent._scrollview1.getPanel().setHeight(mostCurrent._paneq.getHeight());
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Calibration"));
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Save"),"mnuSave");
 _loadcalibration();
 // Reset before _setupchart so the value label starts at the chart origin.
 selectedWind = (float) (0);
