@@ -110,14 +110,14 @@ public class equalizer extends Activity implements B4AActivity{
         if (this != mostCurrent)
 			return;
         activityBA = new BA(this, layout, processBA, "b4a.breeze", "b4a.breeze.equalizer");
-        processBA.sharedProcessBA.activityBA = new java.lang.ref.WeakReference<BA>(activityBA);
+        processBA.sharedProcessBA.activityBA = new WeakReference<BA>(activityBA);
         anywheresoftware.b4a.objects.ViewWrapper.lastId = 0;
         _activity = new ActivityWrapper(activityBA, "activity");
         Msgbox.isDismissing = false;
         if (BA.isShellModeRuntimeCheck(processBA)) {
             if (isFirst)
                 processBA.raiseEvent2(null, true, "SHELL", false);
-            processBA.raiseEvent2(null, true, "CREATE", true, "b4a.breeze.equalizer", processBA, activityBA, _activity, anywheresoftware.b4a.keywords.Common.Density, mostCurrent);
+            processBA.raiseEvent2(null, true, "CREATE", true, "b4a.breeze.equalizer", processBA, activityBA, _activity, Common.Density, mostCurrent);
             _activity.reinitializeForShell(activityBA, "activity");
         }
         initializeProcessGlobals();		
@@ -235,7 +235,7 @@ public class equalizer extends Activity implements B4AActivity{
 		if (onKeySubExist) {
 			// On API 18 and above, Back is handled in a posted runnable rather than inside
 			// onKeyDown.
-			if (keyCode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK &&
+			if (keyCode == KeyCodes.KEYCODE_BACK &&
 					android.os.Build.VERSION.SDK_INT >= 18) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
@@ -262,7 +262,7 @@ public class equalizer extends Activity implements B4AActivity{
 			if (res == null || res == true) {
                 return true;
             }
-            else if (keyCode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK) {
+            else if (keyCode == KeyCodes.KEYCODE_BACK) {
 				finish();
 				return true;
 			}
@@ -396,7 +396,7 @@ mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Calibration"));
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Save"),"mnuSave");
 _loadcalibration();
 // Reset before _setupchart so the value label starts at the chart origin.
-selectedWind = (float) (0);
+selectedWind = 0;
 _setupchart();
 mostCurrent._btn_cancel.setText(BA.ObjectToCharSequence("Current"));
 mostCurrent._btn_default.setText(BA.ObjectToCharSequence("Default"));
@@ -444,15 +444,15 @@ final int step490 = 1;
 final int limit490 = (int) (mostCurrent.mainModule._gdbl_maxspeed);
 _i = 0 ;
 for (;(step490 > 0 && _i <= limit490) || (step490 < 0 && _i >= limit490) ;_i = ((int)(0 + _i + step490 /*<Step>*/))) {
-_ii = _calibratedspeed((double) (_i));
+_ii = _calibratedspeed(_i);
 // An axis label is shown only where i is a multiple of YInterval; with an interval of 5 that is 0,
 // 5, 10 and so on.
-mostCurrent.chartsModule._addlinepoint(mostCurrent.activityBA,mostCurrent.calibratedLine,BA.NumberToString((double) (_i)),(float) (_ii),(((double)(_i))%mostCurrent.graph.YInterval==0));
+mostCurrent.chartsModule._addlinepoint(mostCurrent.activityBA,mostCurrent.calibratedLine,BA.NumberToString(_i),(float) (_ii),(_i%mostCurrent.graph.YInterval==0));
  }
 };
 // Drops the (0, 0) point that _setupchart added before the first draw, leaving the loop's own i =
 // 0 point first.
-mostCurrent.calibratedLine.Points.RemoveAt((int) (0));
+mostCurrent.calibratedLine.Points.RemoveAt(0);
 mostCurrent.chartsModule._drawlinegraph(mostCurrent.activityBA,mostCurrent.graph,mostCurrent.calibratedLine,Colors.Black,selectedWind);
 mostCurrent._lblwind.setText(BA.ObjectToCharSequence(Common.NumberFormat(_calibratedspeed(selectedWind),1,1)));
 mostCurrent._lblwind.BringToFront();
@@ -467,13 +467,13 @@ return "";
 public static String  _btn_default_click() throws Exception{
 // Default means 0 % everywhere, which is bar position 30.
 mostCurrent._seekv1.setText(BA.ObjectToCharSequence(0));
-mostCurrent._seekbar1.setValue((int) (30));
+mostCurrent._seekbar1.setValue(30);
 mostCurrent._seekv2.setText(BA.ObjectToCharSequence(0));
-mostCurrent._seekbar2.setValue((int) (30));
+mostCurrent._seekbar2.setValue(30);
 mostCurrent._seekv3.setText(BA.ObjectToCharSequence(0));
-mostCurrent._seekbar3.setValue((int) (30));
+mostCurrent._seekbar3.setValue(30);
 mostCurrent._seekvall.setText(BA.ObjectToCharSequence(0));
-mostCurrent._seekbarall.setValue((int) (30));
+mostCurrent._seekbarall.setValue(30);
 // Flags the data as changed so the exit and back prompts offer to save.
 defaultsApplied = true;
 return "";
@@ -493,15 +493,15 @@ int _charttop = 0;
 int _chartheight = 0;
 // The chart starts 10 dip below the High label and fills the rest of the scroll view height, 5 %x
 // from the left and 90 %x wide.
-_charttop = (int) (mostCurrent._label3.getTop()+mostCurrent._label3.getHeight()+Common.DipToCurrent((int) (10)));
-_chartheight = (int) (mostCurrent._scrollview1.getHeight()-_charttop);
+_charttop = mostCurrent._label3.getTop()+mostCurrent._label3.getHeight()+Common.DipToCurrent(10);
+_chartheight = mostCurrent._scrollview1.getHeight()-_charttop;
 mostCurrent.chartPanel.Initialize(mostCurrent.activityBA,"pnlLineEQ");
-mostCurrent._paneq.AddView((android.view.View)(mostCurrent.chartPanel.getObject()),Common.PerXToCurrent((float) (5),mostCurrent.activityBA),_charttop,Common.PerXToCurrent((float) (90),mostCurrent.activityBA),_chartheight);
+mostCurrent._paneq.AddView(mostCurrent.chartPanel.getObject(),Common.PerXToCurrent(5,mostCurrent.activityBA),_charttop,Common.PerXToCurrent(90,mostCurrent.activityBA),_chartheight);
 mostCurrent.calibratedLine.Initialize();
 mostCurrent.calibratedLine.Target = mostCurrent.chartPanel;
 mostCurrent.defaultLine.Initialize();
 mostCurrent.defaultLine.Target = mostCurrent.chartPanel;
-mostCurrent._btn_exit.setTop((int) (mostCurrent.chartPanel.getTop()+mostCurrent.chartPanel.getHeight()+Common.DipToCurrent((int) (10))));
+mostCurrent._btn_exit.setTop(mostCurrent.chartPanel.getTop()+mostCurrent.chartPanel.getHeight()+Common.DipToCurrent(10));
 mostCurrent._btn_cancel.setTop(mostCurrent._btn_exit.getTop());
 mostCurrent._btn_default.setTop(mostCurrent._btn_exit.getTop());
 mostCurrent._lblwind.setTop(mostCurrent.chartPanel.getTop());
@@ -512,32 +512,32 @@ mostCurrent.graph.Initialize();
 mostCurrent.graph.Title = "";
 mostCurrent.graph.XAxis = "DEFAULT "+mostCurrent.mainModule._gstr_chartcurve;
 mostCurrent.graph.YAxis = "CALIBRATED "+mostCurrent.mainModule._gstr_chartcurve;
-mostCurrent.graph.YStart = (float) (0);
-mostCurrent.graph.YEnd = (float) (20);
-mostCurrent.graph.YInterval = (float) (5);
+mostCurrent.graph.YStart = 0;
+mostCurrent.graph.YEnd = 20;
+mostCurrent.graph.YInterval = 5;
 // Every listed unit sets the axis end to the maximum speed. Only the tick interval differs: 2 for
 // m/s, 1 for Beaufort and 5 otherwise. An unlisted unit keeps 0 to 20 in steps of 5.
 switch (BA.switchObjectToInt(mostCurrent.mainModule._gstr_chartcurve,"m/s","knots","km/h","fps","mph","Beaufort")) {
 case 0: {
 mostCurrent.graph.YEnd = (float) (mostCurrent.mainModule._gdbl_maxspeed);
-mostCurrent.graph.YInterval = (float) (2);
+mostCurrent.graph.YInterval = 2;
  break; }
 case 1: {
 mostCurrent.graph.YEnd = (float) (mostCurrent.mainModule._gdbl_maxspeed);
-mostCurrent.graph.YInterval = (float) (5);
+mostCurrent.graph.YInterval = 5;
  break; }
 case 2: 
 case 3: {
 mostCurrent.graph.YEnd = (float) (mostCurrent.mainModule._gdbl_maxspeed);
-mostCurrent.graph.YInterval = (float) (5);
+mostCurrent.graph.YInterval = 5;
  break; }
 case 4: {
 mostCurrent.graph.YEnd = (float) (mostCurrent.mainModule._gdbl_maxspeed);
-mostCurrent.graph.YInterval = (float) (5);
+mostCurrent.graph.YInterval = 5;
  break; }
 case 5: {
 mostCurrent.graph.YEnd = (float) (mostCurrent.mainModule._gdbl_maxspeed);
-mostCurrent.graph.YInterval = (float) (1);
+mostCurrent.graph.YInterval = 1;
  break; }
 }
 ;
@@ -574,7 +574,7 @@ mostCurrent._btn_cancel = new ButtonWrapper();
 mostCurrent._btn_default = new ButtonWrapper();
 mostCurrent._btn_exit = new ButtonWrapper();
 mostCurrent._lblwind = new LabelWrapper();
-selectedWind = (float) (0);
+selectedWind = 0;
 mostCurrent._lblhz = new LabelWrapper();
 return "";
 }
@@ -622,7 +622,7 @@ _tmp = ((_speed-_at25)/(_at100-_at25)*(_speed-_at50)/(_at100-_at50)*(_speed-_at7
 // With a maximum speed of 0 every denominator is zero and the result is NaN, which this comparison
 // does not catch.
 if (_tmp<0) { 
-_tmp = (double) (0);};
+_tmp = 0;};
 if (true) return _tmp;
 return 0;
 }
@@ -632,14 +632,14 @@ return "";
 }
 public static String  _updateseekbars() throws Exception{
 // seek bar positions are offset by 30 from the stored percentages
-mostCurrent._seekv1.setText(BA.ObjectToCharSequence(mostCurrent.mainModule._gint_eq[(int) (1)][(int) (1)]));
-mostCurrent._seekbar1.setValue((int) (mostCurrent.mainModule._gint_eq[(int) (1)][(int) (1)]+30));
-mostCurrent._seekv2.setText(BA.ObjectToCharSequence(mostCurrent.mainModule._gint_eq[(int) (2)][(int) (1)]));
-mostCurrent._seekbar2.setValue((int) (mostCurrent.mainModule._gint_eq[(int) (2)][(int) (1)]+30));
-mostCurrent._seekv3.setText(BA.ObjectToCharSequence(mostCurrent.mainModule._gint_eq[(int) (3)][(int) (1)]));
-mostCurrent._seekbar3.setValue((int) (mostCurrent.mainModule._gint_eq[(int) (3)][(int) (1)]+30));
-mostCurrent._seekvall.setText(BA.ObjectToCharSequence(mostCurrent.mainModule._gint_eq[(int) (5)][(int) (1)]));
-mostCurrent._seekbarall.setValue((int) (mostCurrent.mainModule._gint_eq[(int) (5)][(int) (1)]+30));
+mostCurrent._seekv1.setText(BA.ObjectToCharSequence(mostCurrent.mainModule._gint_eq[1][1]));
+mostCurrent._seekbar1.setValue(mostCurrent.mainModule._gint_eq[1][1]+30);
+mostCurrent._seekv2.setText(BA.ObjectToCharSequence(mostCurrent.mainModule._gint_eq[2][1]));
+mostCurrent._seekbar2.setValue(mostCurrent.mainModule._gint_eq[2][1]+30);
+mostCurrent._seekv3.setText(BA.ObjectToCharSequence(mostCurrent.mainModule._gint_eq[3][1]));
+mostCurrent._seekbar3.setValue(mostCurrent.mainModule._gint_eq[3][1]+30);
+mostCurrent._seekvall.setText(BA.ObjectToCharSequence(mostCurrent.mainModule._gint_eq[5][1]));
+mostCurrent._seekbarall.setValue(mostCurrent.mainModule._gint_eq[5][1]+30);
 return "";
 }
 public static String  _pnllineeq_touch(int _action,float _x,float _y) throws Exception{
@@ -652,7 +652,7 @@ case 0: {
 // below.
 _wind = (float) (((_x-mostCurrent.graph.GI.originX)/(double)mostCurrent.graph.GI.intervalX));
 if (_wind<0) { 
-_wind = (float) (0);};
+_wind = 0;};
 if (_wind>mostCurrent.mainModule._gdbl_maxspeed) { 
 _wind = (float) (mostCurrent.mainModule._gdbl_maxspeed);};
 selectedWind = _wind;
@@ -664,7 +664,7 @@ else {
 // Centres the value label on the touch point, or on the origin when the speed is 0, so it does not
 // sit left of the axis.
 mostCurrent._lblwind.setLeft((int) (_x-mostCurrent._lblwind.getWidth()/(double)2));};
-mostCurrent._lblwind.setText(BA.ObjectToCharSequence(Common.NumberFormat(_calibratedspeed(_wind),1,(int) (1))));
+mostCurrent._lblwind.setText(BA.ObjectToCharSequence(Common.NumberFormat(_calibratedspeed(_wind),1,1)));
  break; }
 }
 ;
@@ -672,7 +672,7 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 // Runs once per process, so calibrationMap is never null when _loadcalibration runs.
-calibrationMap = new anywheresoftware.b4a.objects.collections.Map();
+calibrationMap = new Map();
 return "";
 }
 public static String  _refreshchart() throws Exception{
@@ -688,17 +688,17 @@ public static String  _savecalibrationfile(String _filename) throws Exception{
 long _i = 0L;
 {
 final double step599 = 1;
-final double limit599 = (double) (4);
+final double limit599 = 4;
 _i = (long) (0) ;
 // Writes rows 0 to 4 inclusive as Perc0..Perc4 and Wind0..Wind4. Row 5 is stored separately under
 // the "All" keys.
 for (;(step599 > 0 && _i <= limit599) || (step599 < 0 && _i >= limit599);_i += step599 ) {
-calibrationMap.Put((Object)("Perc"+BA.NumberToString(_i)),(Object)(mostCurrent.mainModule._gint_eq[(int) (_i)][(int) (1)]));
-calibrationMap.Put((Object)("Wind"+BA.NumberToString(_i)),(Object)(mostCurrent.mainModule._gint_eq[(int) (_i)][(int) (2)]));
+calibrationMap.Put("Perc"+BA.NumberToString(_i),mostCurrent.mainModule._gint_eq[(int) (_i)][1]);
+calibrationMap.Put("Wind"+BA.NumberToString(_i),mostCurrent.mainModule._gint_eq[(int) (_i)][2]);
  }
 };
-calibrationMap.Put((Object)("PercAll"),(Object)(mostCurrent.mainModule._gint_eq[(int) (5)][(int) (1)]));
-calibrationMap.Put((Object)("WindAll"),(Object)(mostCurrent.mainModule._gint_eq[(int) (5)][(int) (2)]));
+calibrationMap.Put("PercAll",mostCurrent.mainModule._gint_eq[5][1]);
+calibrationMap.Put("WindAll",mostCurrent.mainModule._gint_eq[5][2]);
 // The whole map is written, so keys already read from the file but not put here are kept.
 Common.File.WriteMap(Common.File.getDirInternal(),_filename,calibrationMap);
 return "";
@@ -707,18 +707,18 @@ public static String  _savecalibration() throws Exception{
 // Row layout of _gint_eq: column 1 holds the correction percentage and column 2 the anchor
 // position as a percent of the maximum. Rows 0 and 4 are fixed at 0 % correction, and row 5 holds
 // the overall correction with position 0.
-mostCurrent.mainModule._gint_eq[(int) (0)][(int) (1)] = (int) (0);
-mostCurrent.mainModule._gint_eq[(int) (0)][(int) (2)] = (int) (0);
-mostCurrent.mainModule._gint_eq[(int) (1)][(int) (1)] = (int) (Double.parseDouble(mostCurrent._seekv1.getText()));
-mostCurrent.mainModule._gint_eq[(int) (1)][(int) (2)] = (int) (25);
-mostCurrent.mainModule._gint_eq[(int) (2)][(int) (1)] = (int) (Double.parseDouble(mostCurrent._seekv2.getText()));
-mostCurrent.mainModule._gint_eq[(int) (2)][(int) (2)] = (int) (50);
-mostCurrent.mainModule._gint_eq[(int) (3)][(int) (1)] = (int) (Double.parseDouble(mostCurrent._seekv3.getText()));
-mostCurrent.mainModule._gint_eq[(int) (3)][(int) (2)] = (int) (75);
-mostCurrent.mainModule._gint_eq[(int) (4)][(int) (1)] = (int) (0);
-mostCurrent.mainModule._gint_eq[(int) (4)][(int) (2)] = (int) (100);
-mostCurrent.mainModule._gint_eq[(int) (5)][(int) (1)] = (int) (Double.parseDouble(mostCurrent._seekvall.getText()));
-mostCurrent.mainModule._gint_eq[(int) (5)][(int) (2)] = (int) (0);
+mostCurrent.mainModule._gint_eq[0][1] = 0;
+mostCurrent.mainModule._gint_eq[0][2] = 0;
+mostCurrent.mainModule._gint_eq[1][1] = (int) (Double.parseDouble(mostCurrent._seekv1.getText()));
+mostCurrent.mainModule._gint_eq[1][2] = 25;
+mostCurrent.mainModule._gint_eq[2][1] = (int) (Double.parseDouble(mostCurrent._seekv2.getText()));
+mostCurrent.mainModule._gint_eq[2][2] = 50;
+mostCurrent.mainModule._gint_eq[3][1] = (int) (Double.parseDouble(mostCurrent._seekv3.getText()));
+mostCurrent.mainModule._gint_eq[3][2] = 75;
+mostCurrent.mainModule._gint_eq[4][1] = 0;
+mostCurrent.mainModule._gint_eq[4][2] = 100;
+mostCurrent.mainModule._gint_eq[5][1] = (int) (Double.parseDouble(mostCurrent._seekvall.getText()));
+mostCurrent.mainModule._gint_eq[5][2] = 0;
 _savecalibrationfile("Calibrate.txt");
 Common.ToastMessageShow(BA.ObjectToCharSequence("Saved!"),false);
 seekChanged = false;
@@ -759,7 +759,7 @@ public static double  _tochartunit(double _val) throws Exception{
 switch (BA.switchObjectToInt(mostCurrent.meterModule._unit,"Beaufort","m/s","km/h","knots","mph","fps")) {
 case 0: {
 // Inverts v = 0.836 * B^1.5, the empirical Beaufort relation, where v is in m/s.
-_val = Common.Power((_val)/(double)0.836,0.667);
+_val = Common.Power((_val)/0.836,0.667);
  break; }
 case 1: {
  break; }
