@@ -438,18 +438,13 @@ return "";
 public static String  _drawcalibrationcurve() throws Exception{
 int _i = 0;
 double _ii = 0;
-{
-final int step490 = 1;
 // The cast truncates, so for a maximum of 17.5 points are plotted at 0 to 17 only.
-final int limit490 = (int) (mostCurrent.mainModule._gdbl_maxspeed);
-_i = 0 ;
-for (;(step490 > 0 && _i <= limit490) || (step490 < 0 && _i >= limit490) ;_i = ((int)(0 + _i + step490 /*<Step>*/))) {
+for (_i = 0; _i <= (int) (mostCurrent.mainModule._gdbl_maxspeed); _i++) {
 _ii = _calibratedspeed(_i);
 // An axis label is shown only where i is a multiple of YInterval; with an interval of 5 that is 0,
 // 5, 10 and so on.
 mostCurrent.chartsModule._addlinepoint(mostCurrent.activityBA,mostCurrent.calibratedLine,BA.NumberToString(_i),(float) (_ii),(_i%mostCurrent.graph.YInterval==0));
  }
-};
 // Drops the (0, 0) point that _setupchart added before the first draw, leaving the loop's own i =
 // 0 point first.
 mostCurrent.calibratedLine.Points.RemoveAt(0);
@@ -623,8 +618,7 @@ _tmp = ((_speed-_at25)/(_at100-_at25)*(_speed-_at50)/(_at100-_at50)*(_speed-_at7
 // does not catch.
 if (_tmp<0) { 
 _tmp = 0;};
-if (true) return _tmp;
-return 0;
+return _tmp;
 }
 public static String  _mnusave_click() throws Exception{
 _savecalibration();
@@ -686,17 +680,12 @@ return "";
 }
 public static String  _savecalibrationfile(String _filename) throws Exception{
 long _i = 0L;
-{
-final double step599 = 1;
-final double limit599 = 4;
-_i = (long) (0) ;
 // Writes rows 0 to 4 inclusive as Perc0..Perc4 and Wind0..Wind4. Row 5 is stored separately under
 // the "All" keys.
-for (;(step599 > 0 && _i <= limit599) || (step599 < 0 && _i >= limit599);_i += step599 ) {
+for (_i = 0; _i <= 4; _i++) {
 calibrationMap.Put("Perc"+BA.NumberToString(_i),mostCurrent.mainModule._gint_eq[(int) (_i)][1]);
 calibrationMap.Put("Wind"+BA.NumberToString(_i),mostCurrent.mainModule._gint_eq[(int) (_i)][2]);
  }
-};
 calibrationMap.Put("PercAll",mostCurrent.mainModule._gint_eq[5][1]);
 calibrationMap.Put("WindAll",mostCurrent.mainModule._gint_eq[5][2]);
 // The whole map is written, so keys already read from the file but not put here are kept.
@@ -777,7 +766,6 @@ _val = (_val)*3.28084;
  break; }
 }
 ;
-if (true) return _val;
-return 0;
+return _val;
 }
 }
