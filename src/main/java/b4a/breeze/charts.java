@@ -65,7 +65,7 @@ _linepoint _p = new _linepoint();
 _p.X = _x;
 _p.Y = _y;
 _p.ShowTick = _showtick;
-_line.Points.Add((Object)(_p));
+_line.Points.Add(_p);
 return "";
 }
 public static String  _drawlinegraph(BA _ba,_graph _g,_linedata _line,int _backcolor,float _selectedx) throws Exception{

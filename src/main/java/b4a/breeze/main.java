@@ -40,11 +40,11 @@ int _i = 0;
 if (Common.File.Exists(Common.File.getDirInternal(),"Calibrate.txt")) { 
 _m = Common.File.ReadMap(Common.File.getDirInternal(),"Calibrate.txt");
 for (_i = 0; _i <= 4; _i++) {
-_gint_eq[_i][1] = (int) (Double.parseDouble(String.valueOf(_m.Get((Object)("Perc"+BA.NumberToString(_i))))));
-_gint_eq[_i][2] = (int) (Double.parseDouble(String.valueOf(_m.Get((Object)("Wind"+BA.NumberToString(_i))))));
+_gint_eq[_i][1] = (int) (Double.parseDouble(String.valueOf(_m.Get("Perc"+BA.NumberToString(_i)))));
+_gint_eq[_i][2] = (int) (Double.parseDouble(String.valueOf(_m.Get("Wind"+BA.NumberToString(_i)))));
  }
-_gint_eq[5][1] = (int) (Double.parseDouble(String.valueOf(_m.Get((Object)("PercAll")))));
-_gint_eq[5][2] = (int) (Double.parseDouble(String.valueOf(_m.Get((Object)("WindAll")))));
+_gint_eq[5][1] = (int) (Double.parseDouble(String.valueOf(_m.Get("PercAll"))));
+_gint_eq[5][2] = (int) (Double.parseDouble(String.valueOf(_m.Get("WindAll"))));
  };
 return "";
 }
