@@ -36,10 +36,10 @@ public class StartApp {
 		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
 		Activity a = Robolectric.buildActivity(screen, launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		System.out.println("Title: " + a.getTitle());
-		print(a.getWindow().getDecorView());
-		System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 		View d = a.getWindow().getDecorView();
+		System.out.println("Title: " + a.getTitle());
+		print(d);
+		System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 		Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
 		d.draw(new Canvas(b));
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
